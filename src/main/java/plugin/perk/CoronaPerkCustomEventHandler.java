@@ -28,8 +28,6 @@ class CoronaPerkCustomEventHandler implements PerkCustomInterface {
 	@Override
 	public void showReturnNotfication() {
 		if(perkCustomEventManager != null){
-			// The manager builds this event without sending it, so Lua receives nothing for a
-			// return notification.
 			perkCustomEventManager.dispatchReturnNotificationEvent();
 		}
 	}

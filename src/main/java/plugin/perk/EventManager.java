@@ -393,11 +393,11 @@ public class EventManager {
 		dispatchEvent(event);
 	}
 	
-	// The event is built but not sent to Lua.
 	public void dispatchReturnNotificationEvent() {
 		String earnedPoints = PerkManager.getPointsText();
 		String earnedFor = PerkManager.getNotificationText();
 		GenericEvent event = new ReturnNotificationEvent(earnedPoints, earnedFor);
+		dispatchEvent(event);
 	}
 
 }
