@@ -50,15 +50,11 @@ public abstract class LuaHarness {
 		return result;
 	}
 
-	/** Forgets the events so far, runs the chunk and returns the events that it brought. */
-	LuaValue events(String chunk) {
-		run("events = {}; " + chunk);
-		return lua.get("events");
-	}
-
-	/** The events that the chunk brought, each as "phase isError data", strings quoted. */
+	/** Forgets the events so far, runs the chunk and returns the events that it brought, each as
+	 * "phase isError data", strings quoted. */
 	String seen(String chunk) {
-		LuaValue events = events(chunk);
+		run("events = {}; " + chunk);
+		LuaValue events = lua.get("events");
 		StringBuilder out = new StringBuilder();
 		for (int i = 1; i <= events.length(); i++) {
 			LuaValue e = events.get(i);

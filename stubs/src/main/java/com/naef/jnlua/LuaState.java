@@ -1,5 +1,5 @@
 // Replacement for the Corona engine's Lua binding (JNLua), which can't be had here: a LuaJ state and
-// the value stack that Java functions see, indexed from 1 at the bottom or from -1 at the top. A
+// the value stack that Java functions see, indexed from 1 at the bottom. A
 // RuntimeException thrown by a Java function becomes a Lua error carrying its message.
 package com.naef.jnlua;
 
@@ -46,8 +46,7 @@ public class LuaState {
 	}
 
 	public LuaValue get(int index) {
-		int i = index > 0 ? index - 1 : stack.size() + index;
-		return i >= 0 && i < stack.size() ? stack.get(i) : LuaValue.NIL;
+		return index >= 1 && index <= stack.size() ? stack.get(index - 1) : LuaValue.NIL;
 	}
 
 	public void push(LuaValue value) {
