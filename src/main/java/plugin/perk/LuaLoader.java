@@ -5,6 +5,7 @@ import com.ansca.corona.CoronaEnvironment;
 import com.ansca.corona.CoronaLua;
 import com.ansca.corona.CoronaRuntime;
 import com.ansca.corona.CoronaRuntimeListener;
+import com.ansca.corona.CoronaRuntimeTask;
 import com.ansca.corona.CoronaRuntimeTaskDispatcher;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaState;
@@ -224,7 +225,11 @@ public int init(LuaState L)
 			taskDispatcher = new CoronaRuntimeTaskDispatcher(L);
 			}
 			// The reference pins the listener in the Lua registry, so it survives after init
-			// returns. onExiting frees it.
+			// returns. onExiting frees it, and a later init frees it after the events already queued for it.
+			final int oldListener = fListener;
+			taskDispatcher.send(new CoronaRuntimeTask() {
+				public void executeUsing(CoronaRuntime runtime) { CoronaLua.deleteRef( runtime.getLuaState(), oldListener ); }
+			});
 			fListener = CoronaLua.newRef( L, listenerIndex );
 			// This is the listener we're going to set up events on
 			eManager.setUp(taskDispatcher, fListener);
@@ -799,7 +804,8 @@ public int isUserLoggedIn(LuaState L)
 					
 				if (activity != null)
 				{
-				return PerkManager.updatePublisherAvailablePoints(activity);
+				L.pushInteger(PerkManager.updatePublisherAvailablePoints(activity));
+				return 1;
 				}
 								
 								return 0;

@@ -37,8 +37,8 @@ public class FetchTest extends LuaHarness {
 	}
 
 	@Test
-	public void updatingTheBalanceReportsItAndReturnsNothing() {
-		assertEquals("fetchDeveloperBalance false 900", seen("n = select('#', perk.updatePublisherAvailablePoints())"));
-		assertEquals(0, lua.get("n").toint());
+	public void updatingTheBalanceReportsItAndReturnsIt() {
+		assertEquals("fetchDeveloperBalance false 900", seen("points = {perk.updatePublisherAvailablePoints()}"));
+		assertEquals("900", run("return table.concat(points, ' ')").tojstring(1));
 	}
 }

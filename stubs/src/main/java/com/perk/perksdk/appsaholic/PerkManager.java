@@ -106,10 +106,10 @@ public class PerkManager {
 		}
 	}
 
-	/** Reports the balance as getPublisherAvailablePoints does; returns 0, the values it pushes for Lua. */
+	/** Reports the balance as getPublisherAvailablePoints does, and returns it. */
 	public static int updatePublisherAvailablePoints(Context context) {
 		getPublisherAvailablePoints(context);
-		return 0;
+		return number("publisher_points");
 	}
 
 	public static void fetchNotificationsCount(Context context) {
