@@ -126,7 +126,7 @@ public int invoke(LuaState L)
         new ShowAdsWrapper(),					//  showAds
         new ShowSurveyWrapper(),				//  showSurvey
         new IsUserLoggedInWrapper(), 			//  isUserLoggedIn
-        new RedeemPerkPointsWrapper(), 		    //  showPrizePage
+        new ShowPrizePageWrapper(), 		    //  showPrizePage
         new UpdatePublisherAvailablePointsWrapper(),// updatePublisherAvailablePoints
         new FetchDeveloperBalanceWrapper(),		//  fetchDeveloperBalance
         new OpenPortalViewWrapper(),			//  openPortalView
@@ -954,7 +954,7 @@ public int isUserLoggedIn(LuaState L)
 			return 0;
 		}
 
-		private class 	RedeemPerkPointsWrapper implements NamedJavaFunction 
+		private class 	ShowPrizePageWrapper implements NamedJavaFunction 
 		{
 		    @Override
 		    public String getName() {return "showPrizePage";}
