@@ -26,7 +26,7 @@ public class EventManager {
 	private static final String PHASE_NOTIFICATIONS = "fetchUnclaimedAchievements" ;
 	private static final String PHASE_SDK_STATUS = "toggleStatus" ;
 	private static final String PHASE_COUNTRY_LIST = "fetchSupportedCountries" ;	
-	private static final String PHASE_USER_INFOMATION = "fetchUserInfo" ;
+	private static final String PHASE_USER_INFORMATION = "fetchUserInfo" ;
 	private static final String PHASE_PUBLISHER_BALANCE = "fetchDeveloperBalance" ;
 	/**
 	 * Earning-dialog and return-notification events share this phase, so Lua tells them apart only
@@ -184,7 +184,7 @@ public class EventManager {
 		}
 
 		public void pushValues(LuaState L, int index) {
-			L.pushString(PHASE_USER_INFOMATION);
+			L.pushString(PHASE_USER_INFORMATION);
 			L.setField(index, KEY_PHASE);
 			L.pushBoolean(!apiStatus);
 			L.setField(index, "isError");
@@ -234,9 +234,9 @@ public class EventManager {
 		private String earnedPoints;
 		private String earnedFor;
 		
-		public EarningDialogEvent(String eventPoints, String eventIs){
+		public EarningDialogEvent(String eventPoints, String eventText){
 			earnedPoints = eventPoints;
-			earnedFor = eventIs;
+			earnedFor = eventText;
 		}
 		
 		@Override
@@ -258,9 +258,9 @@ public class EventManager {
 		private String earnedPoints;
 		private String earnedFor;
 		
-		public ReturnNotificationEvent(String eventPoints, String eventIs){
+		public ReturnNotificationEvent(String eventPoints, String eventText){
 			earnedPoints = eventPoints;
-			earnedFor = eventIs;
+			earnedFor = eventText;
 		}
 		
 		@Override

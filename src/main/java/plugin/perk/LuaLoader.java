@@ -420,7 +420,7 @@ public int openPortalView(LuaState L)
 			if ( null == activity )		{	return 0;	}
 			
 			String lEventId = "";
-			boolean lCustomNotificaion = false;
+			boolean lCustomNotification = false;
 
 			if(LuaType.STRING == L.type(1))
 			{
@@ -430,7 +430,7 @@ public int openPortalView(LuaState L)
 
 			// Any non-boolean argument, including nil when the argument is omitted, is rejected
 			// here.
-			if (	LuaType.BOOLEAN	== L.type(2))	{	lCustomNotificaion = L.toBoolean(2);	}
+			if (	LuaType.BOOLEAN	== L.type(2))	{	lCustomNotification = L.toBoolean(2);	}
 			else {		throw new IllegalArgumentException("'trackEvent' expects parameter 2 to be a boolean  (custom notification)");		}
 
 
@@ -438,7 +438,7 @@ public int openPortalView(LuaState L)
 			{
 				// Final copies are needed so the anonymous Runnable can capture the values.
 				final String eventId = lEventId;
-				final boolean customNotification = lCustomNotificaion;
+				final boolean customNotification = lCustomNotification;
 				activity.runOnUiThread(new Runnable()
 				{
 					public void run() { 
