@@ -305,7 +305,6 @@ public class EventManager {
 
 	private void dispatchEvent(GenericEvent event) {
 		// The listener is read now, so a later setUp does not redirect an event already queued.
-		final GenericEvent event2 = event;
 		final int eListener = listener ;
 		
 		CoronaRuntimeTask task = new CoronaRuntimeTask() {
@@ -320,7 +319,7 @@ public class EventManager {
 				int index = L.getTop();
 				L.pushString(PROVIDER_NAME);
 				L.setField(index, "provider");
-				event2.pushValues(L, index);
+				event.pushValues(L, index);
 				// Dispatch pops the event table, and the listener gets no return values.
 				CoronaLua.dispatchEvent(L, eListener, 0);
 				}
