@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J11 to J16: what the SDK answers about the account. */
+/** What the SDK answers about the account. */
 public class FetchTest extends LuaHarness {
 	@Test
 	public void unclaimedCountArrives() {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.luaj.vm2.Varargs;
 
-/** J3 to J8, J17 to J19: the SDK's screens and actions, which come back to Lua as sdkEvents. */
+/** The SDK's screens and actions, which come back to Lua as sdkEvents. */
 public class ScreensTest extends LuaHarness {
 	@Test
 	public void portalIsShown() {

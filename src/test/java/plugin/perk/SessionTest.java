@@ -9,7 +9,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.luaj.vm2.LuaValue;
 
-/** J1 load, J2 init and J20 exit. */
+/** Loading the plugin, init and exit. */
 public class SessionTest extends LuaHarness {
 	@Test
 	public void requireGivesAllTwentyOneFunctions() {

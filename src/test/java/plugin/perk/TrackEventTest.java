@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J9 trackEvent and J10 claimNotification. */
+/** trackEvent and claimNotification. */
 public class TrackEventTest extends LuaHarness {
 	@Test
 	public void customNotificationsComeBackForTheEarningAndTheReturn() {
